@@ -500,9 +500,9 @@ public class About {
 	}
 
 	public static TFile getLog() {
-		// getLatestFilefromDir returns null when the log folder is missing or empty.
-		TFile tfl = new TFile(getLatestFilefromDir(getLogFileDir()));
-		return tfl;
+		// getLatestFilefromDir returns null when the log folder is missing or empty; so does this.
+		String latest = getLatestFilefromDir(getLogFileDir());
+		return latest == null ? null : new TFile(latest);
 	}
 
 	private static String getLogFileDir() {

@@ -1,0 +1,63 @@
+package usda.weru.examples;
+
+import java.awt.BorderLayout;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.WindowConstants;
+
+import org.codehaus.jettison.json.JSONArray;
+
+import usda.weru.util.AboutDialog;
+import usda.weru.util.Application;
+import usda.weru.weps.PercentageInputVerifier;
+import usda.weru.weps.Weps;
+import usda.weru.weps.wepsRunControl.CligenWepsUtils;
+
+/**
+ * Calls the toolkit's library jobs; the first argument names the job:
+ * <pre>
+ * about
+ * cligen &lt;file.par&gt; &lt;state&gt; &lt;station&gt; &lt;prism.json&gt; &lt;latitude&gt; &lt;longitude&gt;
+ * percentage
+ * </pre>
+ */
+public class Example {
+
+	public static void main(String[] args) throws Exception {
+		switch (args[0]) {
+			case "about": {
+				AboutDialog dialog = new AboutDialog(Weps.getInstance(), Application.WEPS);
+				dialog.setVisible(true);
+				System.exit(0);
+				break;
+			}
+			case "cligen": {
+				CligenWepsUtils cligen = new CligenWepsUtils(Double.parseDouble(args[5]), Double.parseDouble(args[6]),
+						new File("."));
+				String record = cligen.extractClimateRecord(args[1], Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+				System.out.println("Record: " + record);
+				JSONArray prism = new JSONArray(new String(Files.readAllBytes(new File(args[4]).toPath())));
+				System.out.println("Adjusted: " + cligen.addPrismDataToRecord(new File(record), prism));
+				break;
+			}
+			case "percentage": {
+				JFrame frame = new JFrame("Percentage (0 to 1)");
+				JTextField field = new JTextField("0.5", 10);
+				field.setInputVerifier(new PercentageInputVerifier());
+				frame.add(field, BorderLayout.NORTH);
+				frame.add(new JLabel("Type a value, then Tab to the field below"), BorderLayout.CENTER);
+				frame.add(new JTextField(10), BorderLayout.SOUTH);
+				frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+				frame.pack();
+				frame.setVisible(true);
+				break;
+			}
+			default:
+				System.err.println("Unknown job: " + args[0]);
+		}
+	}
+}
