@@ -33,15 +33,15 @@ public class DrawField extends JPanel implements PropertyChangeListener {
 		double cX1 = 0, cX2 = 0, cY1 = 0, cY2 = 0;
 		// Calculate barrier rectangle position and sizes
 		if (Double.isNaN(XYRatio)) {
-			cX1 = (X1[bdx]/XLen)*100;
-			cY1 = (Y1[bdx]/XLen)*100;
-			cX2 = (X2[bdx]/XLen)*100;
-			cY2 = (Y2[bdx]/XLen)*100;
+			cX1 = (X1[bdx]/XLen)*baseLen;
+			cY1 = (Y1[bdx]/XLen)*baseLen;
+			cX2 = (X2[bdx]/XLen)*baseLen;
+			cY2 = (Y2[bdx]/XLen)*baseLen;
 		} else if (Double.isNaN(YXRatio)) {
-			cX1 = (X1[bdx]/YLen)*100;
-			cY1 = (Y1[bdx]/YLen)*100;
-			cX2 = (X2[bdx]/YLen)*100;
-			cY2 = (Y2[bdx]/YLen)*100;
+			cX1 = (X1[bdx]/YLen)*baseLen;
+			cY1 = (Y1[bdx]/YLen)*baseLen;
+			cX2 = (X2[bdx]/YLen)*baseLen;
+			cY2 = (Y2[bdx]/YLen)*baseLen;
 		}
 		// Make sure they are at least 5 deep
 		if (Math.abs(cY2-cY1) < 5 && Double.compare(cX1, cX2) != 0) cY2 = cY1+5;

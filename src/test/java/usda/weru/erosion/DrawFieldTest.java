@@ -37,9 +37,12 @@ class DrawFieldTest {
 		send(df, "BarriersLenX0", "100");
 		send(df, "BarriersLenY0", "10");
 		BufferedImage img = paint(df);
-		// the field (50 by 40 around the middle) is green, its barrier along the bottom edge blue
+		// the field (50 by 40 around the middle) is green, its barrier along the bottom edge blue,
+		// as long as the field and no longer
 		assertEquals(Color.green.getRGB(), img.getRGB(120 - 15, 130 - 5));
 		assertEquals(Color.blue.getRGB(), img.getRGB(120 - 15, 130 + 17));
+		assertEquals(Color.blue.getRGB(), img.getRGB(120 + 23, 130 + 17));
+		assertEquals(Color.white.getRGB(), img.getRGB(120 + 30, 130 + 17));
 		assertEquals(Color.white.getRGB(), img.getRGB(120 - 15, 130 - 40));
 	}
 
