@@ -1,5 +1,7 @@
 package usda.weru.examples;
 
+import de.schlichtherle.truezip.file.TFile;
+
 import java.awt.BorderLayout;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import usda.weru.util.Application;
 import usda.weru.weps.PercentageInputVerifier;
 import usda.weru.weps.Weps;
 import usda.weru.weps.wepsRunControl.CligenWepsUtils;
+import usda.weru.weps.wepsRunControl.WepsRunControl;
 
 /**
  * Calls the toolkit's library jobs; the first argument names the job:
@@ -23,6 +26,7 @@ import usda.weru.weps.wepsRunControl.CligenWepsUtils;
  * about
  * cligen &lt;file.par&gt; &lt;state&gt; &lt;station&gt; &lt;prism.json&gt; &lt;latitude&gt; &lt;longitude&gt;
  * percentage
+ * run &lt;run folder&gt; &lt;years&gt;
  * </pre>
  */
 public class Example {
@@ -56,6 +60,9 @@ public class Example {
 				frame.setVisible(true);
 				break;
 			}
+			case "run":
+				new WepsRunControl(new TFile(args[1]), Integer.parseInt(args[2])).start();
+				break;
 			default:
 				System.err.println("Unknown job: " + args[0]);
 		}
