@@ -15,6 +15,8 @@ import org.codehaus.jettison.json.JSONArray;
 
 import usda.weru.util.AboutDialog;
 import usda.weru.util.Application;
+import usda.weru.util.wepsFileChooser2.WepsFileChooser2;
+import usda.weru.util.wepsFileChooser2.WepsFileTypes2;
 import usda.weru.weps.PercentageInputVerifier;
 import usda.weru.weps.Weps;
 import usda.weru.weps.wepsRunControl.CligenWepsUtils;
@@ -27,6 +29,7 @@ import usda.weru.weps.wepsRunControl.WepsRunControl;
  * cligen &lt;file.par&gt; &lt;state&gt; &lt;station&gt; &lt;prism.json&gt; &lt;latitude&gt; &lt;longitude&gt;
  * percentage
  * run &lt;run folder&gt; &lt;years&gt;
+ * chooser &lt;type&gt; &lt;Open|Save|Select&gt; [start folder]
  * </pre>
  */
 public class Example {
@@ -63,6 +66,15 @@ public class Example {
 			case "run":
 				new WepsRunControl(new TFile(args[1]), Integer.parseInt(args[2])).start();
 				break;
+			case "chooser": {
+				WepsFileChooser2 chooser = new WepsFileChooser2(WepsFileTypes2.valueOf(args[1]),
+						args.length > 3 ? args[3] : ".", WepsFileChooser2.Action.valueOf(args[2]));
+				chooser.setFileFilter(WepsFileTypes2.valueOf(args[1]).getFileFilter());
+				int result = chooser.showDialog(null);
+				System.out.println(result == WepsFileChooser2.APPROVE_OPTION ? "Chosen: " + chooser.getSelectedFile() : "Nothing chosen");
+				System.exit(0);
+				break;
+			}
 			default:
 				System.err.println("Unknown job: " + args[0]);
 		}

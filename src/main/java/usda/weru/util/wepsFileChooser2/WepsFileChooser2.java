@@ -30,6 +30,7 @@ import org.apache.logging.log4j.Logger;
 
 import usda.weru.remoteDataAccess.csip.CsipLmodUtil;
 import usda.weru.remoteDataAccess.remoteFiles.RemoteFile;
+import usda.weru.remoteDataAccess.remoteFiles.WepsBaseFile;
 import usda.weru.remoteDataAccess.remoteFiles.dbFile.soil.mdb.MdbSoilFileDatabase;
 import usda.weru.remoteDataAccess.remoteFiles.dbFile.soil.soilDataMart.SDMFileDatabase;
 import usda.weru.remoteDataAccess.remoteFiles.inetFile.CrLmodFile;
@@ -650,6 +651,7 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 
 	public void allowNewDir(boolean allowNewDir) {
 		this.allowNewDir = allowNewDir;
+		JB_newDir.setVisible(allowNewDir);
 	}
 
 	public void enableDbButton (boolean enable){
@@ -1046,13 +1048,13 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 			removeExtraRun(JCB_Path.getSelectedDir().getAbsolutePath(),
 					((JTF_SelectedFile).getText()));
 
-		selectedFile = new TFile(JCB_Path.getSelectedDir(), clickedFile);
+		selectedFile = WepsBaseFile.newOfParentType(JCB_Path.getSelectedDir(), clickedFile);
 
 		// The test runs on the whole path, so a dot in a directory name counts when the file name
 		// has none. For example "/data/v1.2/field" gives ".2/field" and fails. On failure the raw
 		// field text is used, undoing removeExtraRun.
 		if(!correctExtension(selectedFile.toString()))
-			selectedFile = new TFile(JCB_Path.getSelectedDir(), JTF_SelectedFile.getText());
+			selectedFile = WepsBaseFile.newOfParentType(JCB_Path.getSelectedDir(), JTF_SelectedFile.getText());
 
 		// Checked before any remote handling, so a directory is refused whenever directory
 		// selection is off.
@@ -1137,7 +1139,8 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 						protected File doInBackground() {
 							File newFile = null;
 							try {
-								if(selectedFile.exists())
+								// a remote file is always fetched; a local one is used as it is
+								if(!(selectedFile instanceof RemoteFile))
 									newFile = selectedFile;
 								else {
 									System.out.println("Starting the download.");
