@@ -18,6 +18,9 @@ import usda.weru.util.Application;
 import usda.weru.util.wepsFileChooser2.WepsFileChooser2;
 import usda.weru.util.wepsFileChooser2.WepsFileTypes2;
 import usda.weru.weps.PercentageInputVerifier;
+import usda.weru.weps.RunExporter;
+import usda.weru.weps.RunFileData;
+import usda.weru.weps.RunNameChooser;
 import usda.weru.weps.Weps;
 import usda.weru.weps.wepsRunControl.CligenWepsUtils;
 import usda.weru.weps.wepsRunControl.WepsRunControl;
@@ -30,6 +33,8 @@ import usda.weru.weps.wepsRunControl.WepsRunControl;
  * percentage
  * run &lt;run folder&gt; &lt;years&gt;
  * chooser &lt;type&gt; &lt;Open|Save|Select&gt; [start folder]
+ * runname
+ * export &lt;run folder&gt; [destination folder]
  * </pre>
  */
 public class Example {
@@ -75,6 +80,14 @@ public class Example {
 				System.exit(0);
 				break;
 			}
+			case "runname":
+				System.out.println("Run file: " + new RunNameChooser(new RunFileData(), false).showRunNameChooser(null));
+				System.exit(0);
+				break;
+			case "export":
+				new RunExporter(new TFile(args[1]), args.length > 2 ? new TFile(args[2]) : null, false, null);
+				System.exit(0);
+				break;
 			default:
 				System.err.println("Unknown job: " + args[0]);
 		}

@@ -44,6 +44,11 @@ public class ConfigData {
 		c_userFile = userFile;
 		load(mainFile);
 		load(userFile);
+		// the current runs location is set while the program runs, starting at the default
+		String runs = getDataParsed("CD-default runs location");
+		if (runs != null) {
+			c_data.put("RUNTIME_ONLYCD-default runs location", runs);
+		}
 	}
 
 	private void load(TFile file) {

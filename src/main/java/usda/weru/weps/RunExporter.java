@@ -45,6 +45,7 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
         super(source);
         this.c_sourceRun = source;
         this.c_dest = dest;
+        g_dest.setText(dest == null ? "" : dest.getPath());
 
         this.setRemoveCheckBox(removeSource);
         display(parent);
@@ -240,6 +241,7 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
 
     public void setRemoveCheckBox(boolean removeSource) {
         this.removeSource = removeSource;
+        g_removeCheckBox.setSelected(removeSource);
     }
 
     @Override
