@@ -80,6 +80,19 @@ public class Gui {
 		}
 	}
 
+	/** Runs the work on the Swing thread without waiting, so that it may open modal dialogs. */
+	public static <T> CompletableFuture<T> later(java.util.function.Supplier<T> work) {
+		CompletableFuture<T> done = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				done.complete(work.get());
+			} catch (Throwable t) {
+				done.completeExceptionally(t);
+			}
+		});
+		return done;
+	}
+
 	public static void onEdt(Runnable r) {
 		try {
 			SwingUtilities.invokeAndWait(r);

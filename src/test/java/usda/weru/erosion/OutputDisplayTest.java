@@ -1,7 +1,6 @@
 package usda.weru.erosion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,9 +21,9 @@ class OutputDisplayTest {
 
 	static OutputDisplay open(String in) {
 		CompletableFuture<Object> java3d = Gui.answer("No");
-		OutputDisplay display = new OutputDisplay(new TFile(in), ".sgrd");
+		CompletableFuture<Object> display = Gui.later(() -> new OutputDisplay(new TFile(in), ".sgrd"));
 		Gui.get(java3d);
-		return display;
+		return (OutputDisplay) Gui.get(display);
 	}
 
 	static Object cell(OutputDisplay display) {
@@ -61,22 +60,29 @@ class OutputDisplayTest {
 		assertEquals(15.0, field.Angle);
 		assertEquals(2, field.numBar);
 		assertEquals(800.0, field.Y2[1]);
-		display.dispose();
+		Gui.onEdt(display::dispose);
 	}
 
 	@Test
 	void fileNotInTheFormatIsRefused(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("bad.sgrd"), "size 2 2\ngrid Day 1|Net\n1 2\n");
 		CompletableFuture<Object> message = Gui.answer("OK");
-		Surface surface = new Surface();
-		assertFalse(surface.loadData(new OutputDisplay(), new TFile(dir.resolve("bad.sgrd").toFile())));
+		CompletableFuture<Object> loaded = Gui.later(() -> {
+			try {
+				return new Surface().loadData(new OutputDisplay(), new TFile(dir.resolve("bad.sgrd").toFile()));
+			} catch (java.io.FileNotFoundException e) {
+				return e;
+			}
+		});
 		assertTrue(Gui.get(message).toString().contains("grid ends after 1 of 2 lines"));
+		assertEquals(false, Gui.get(loaded));
 	}
 
 	@Test
 	void missingGridFileIsReported(@TempDir Path dir) {
 		CompletableFuture<Object> message = Gui.answer("OK");
-		new OutputDisplay(new TFile(dir.resolve("run.in").toFile()), ".sgrd").dispose();
+		CompletableFuture<Object> display = Gui.later(() -> new OutputDisplay(new TFile(dir.resolve("run.in").toFile()), ".sgrd"));
 		assertTrue(Gui.get(message).toString().startsWith("File run.sgrd not found"));
+		Gui.onEdt(((OutputDisplay) Gui.get(display))::dispose);
 	}
 }

@@ -48,8 +48,8 @@ class RunExporterTest {
 		assertEquals(List.of("notes.txt", "output/gui1_data.out"), names);
 	}
 
-	CompletableFuture<Void> export(Path to, boolean remove) {
-		CompletableFuture<Void> done = CompletableFuture.runAsync(() -> new RunExporter(new TFile(run.toFile()),
+	CompletableFuture<Object> export(Path to, boolean remove) {
+		CompletableFuture<Object> done = Gui.later(() -> new RunExporter(new TFile(run.toFile()),
 				new TFile(to.toFile()), remove, null));
 		Gui.waitFor(JCheckBox.class, b -> b.getText().startsWith("Remove the source"));
 		return done;
@@ -57,29 +57,29 @@ class RunExporterTest {
 
 	@Test
 	void copyModeCopiesTheRun() throws Exception {
-		CompletableFuture<Void> done = export(dest, false);
+		CompletableFuture<Object> done = export(dest, false);
 		Gui.onEdt(() -> Gui.find(JCheckBox.class, b -> b.getText().equals("Zip the run")).doClick());
 		Gui.click("Export");
-		done.get();
+		Gui.get(done);
 		assertEquals("data", Files.readString(dest.resolve("field.wjr/output/gui1_data.out")));
 		assertTrue(Files.exists(run));
 	}
 
 	@Test
 	void sourceIsRemovedOnlyAfterASuccessfulExport() throws Exception {
-		CompletableFuture<Void> done = export(dir.resolve("missing"), true);
+		CompletableFuture<Object> done = export(dir.resolve("missing"), true);
 		assertTrue(Gui.find(JCheckBox.class, b -> b.getText().startsWith("Remove the source")).isSelected());
 		CompletableFuture<Object> error = Gui.answer("OK");
 		Gui.click("Export");
 		assertEquals("The specified export location does not exist.", Gui.get(error));
 		Gui.waitFor(JCheckBox.class, b -> b.getText().startsWith("Remove the source"));
 		Gui.click("Cancel");
-		done.get();
+		Gui.get(done);
 		assertTrue(Files.exists(run));
 
 		done = export(dest, true);
 		Gui.click("Export");
-		done.get();
+		Gui.get(done);
 		assertTrue(Files.exists(dest.resolve("field.wjr.zip")));
 		assertFalse(Files.exists(run));
 	}

@@ -74,9 +74,10 @@ class WepsFileChooser2Test {
 	}
 
 	int choose(String name) {
-		Gui.onEdt(() -> {
+		Gui.later(() -> {
 			chooser.JTF_SelectedFile.setText(name);
 			chooser.JB_Select.doClick();
+			return null;
 		});
 		return (Integer) Gui.get(result.thenApply(Object.class::cast));
 	}
@@ -132,13 +133,15 @@ class WepsFileChooser2Test {
 		Gui.onEdt(() -> chooser.setFileSelectionMode(WepsFileChooser2.SelectionType.DIRECTORIES_ONLY));
 		assertEquals(2, chooser.JT_dirList.getRowCount()); // the folder and the zip archive
 		CompletableFuture<Object> refusal = Gui.answer("OK");
-		Gui.onEdt(() -> {
-			chooser.JTF_SelectedFile.setText("readme.txt");
-			new Thread(chooser.JB_Select::doClick).start();
-		});
 		CompletableFuture<Object> question = Gui.answer("Yes");
+		CompletableFuture<Object> selected = Gui.later(() -> {
+			chooser.JTF_SelectedFile.setText("readme.txt");
+			chooser.JB_Select.doClick();
+			return null;
+		});
 		Gui.get(question);
 		assertEquals("Please select directory, not a file", Gui.get(refusal));
+		Gui.get(selected);
 		assertTrue(chooser.isShowing());
 		Gui.onEdt(() -> chooser.JB_Cancel.doClick());
 	}
