@@ -157,4 +157,18 @@ class WepsFileChooser2Test {
 		assertEquals(new File(About.getWepsCacheDir(), "CRLMOD Managements/Corn/corn, fall chisel.man").getPath(), local.getPath());
 		assertTrue(Files.readString(Path.of(local.getPath())).contains("fall chisel"));
 	}
+
+	@Test
+	void soilChooserListsTheSoilSourcesAndDownloads() throws Exception {
+		open(WepsFileTypes2.Soil, WepsFileChooser2.Action.Open);
+		java.util.List<String> items = new java.util.ArrayList<>();
+		for (int i = 0; i < chooser.JCB_Path.getItemCount(); i++) {
+			items.add(chooser.JCB_Path.getItemAt(i).toString());
+		}
+		assertTrue(items.containsAll(java.util.List.of("Soil Data Mart", "CSIP Soils", "WEPS_baseline.mdb")), items.toString());
+		Gui.onEdt(() -> chooser.JCB_Path.setSelectedIndex(items.indexOf("WEPS_baseline.mdb")));
+		assertEquals(3, chooser.JT_dirList.getRowCount());
+		assertEquals(WepsFileChooser2.APPROVE_OPTION, choose("Keith silt loam.ifc"));
+		assertTrue(Files.readString(Path.of(chooser.getSelectedFile().getPath())).contains("Keith silt loam"));
+	}
 }
