@@ -133,16 +133,6 @@ public abstract class RemoteFile extends WepsBaseFile {
 	}
 
 	@Override
-	public String getCanonicalPath() {
-		return getPath();
-	}
-
-	@Override
-	public File getCanonicalFile() {
-		return this;
-	}
-
-	@Override
 	public String[] list() {
 		File[] files = listFiles();
 		if (files == null) {

@@ -14,7 +14,6 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -197,7 +196,7 @@ public class WepsFileChooser2_n extends JDialog implements PropertyChangeListene
 			JTF_SelectedFile.setText("");
 		}
 		for (Component c : JP_Accessory.getComponents()) {
-			if (c instanceof PropertyChangeListener && c instanceof JComponent) {
+			if (c instanceof PropertyChangeListener) {
 				((PropertyChangeListener) c).propertyChange(evt);
 			}
 		}
