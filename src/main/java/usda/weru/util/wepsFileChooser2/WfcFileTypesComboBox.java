@@ -3,7 +3,7 @@ package usda.weru.util.wepsFileChooser2;
 import javax.swing.JComboBox;
 
 /**
- * The chooser's filter choice. selectedItem is the filter in force.
+ * The chooser's filter choice. selectedItem, kept by the selection events, is the filter in force.
  */
 public class WfcFileTypesComboBox extends JComboBox<WepsFileFilter> {
 
@@ -13,7 +13,7 @@ public class WfcFileTypesComboBox extends JComboBox<WepsFileFilter> {
 	private boolean c_allFileFilterUsed = true;
 
 	public WfcFileTypesComboBox() {
-		addItemListener(e -> selectedItem = (WepsFileFilter) super.getSelectedItem());
+		addItemListener(e -> selectedItem = getSelectedItem());
 	}
 
 	@Override
@@ -30,7 +30,6 @@ public class WfcFileTypesComboBox extends JComboBox<WepsFileFilter> {
 	public void addItem(WepsFileFilter filter) {
 		if (c_allFileFilterUsed || !isAllFileFilter(filter)) {
 			super.addItem(filter);
-			selectedItem = getSelectedItem();
 		}
 	}
 
@@ -50,7 +49,6 @@ public class WfcFileTypesComboBox extends JComboBox<WepsFileFilter> {
 		if (used && !present) {
 			super.addItem(new WepsFileFilter());
 		}
-		selectedItem = getSelectedItem();
 	}
 
 	private static boolean isAllFileFilter(WepsFileFilter filter) {
