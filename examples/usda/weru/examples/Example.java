@@ -15,6 +15,7 @@ import org.codehaus.jettison.json.JSONArray;
 
 import usda.weru.util.AboutDialog;
 import usda.weru.util.Application;
+import usda.weru.util.Util;
 import usda.weru.util.wepsFileChooser2.WepsFileChooser2;
 import usda.weru.util.wepsFileChooser2.WepsFileTypes2;
 import usda.weru.weps.PercentageInputVerifier;
@@ -72,6 +73,7 @@ public class Example {
 				new WepsRunControl(new TFile(args[1]), Integer.parseInt(args[2])).start();
 				break;
 			case "chooser": {
+				new TFile(Util.getProperty("project.directory")).mkdirs();
 				WepsFileChooser2 chooser = new WepsFileChooser2(WepsFileTypes2.valueOf(args[1]),
 						args.length > 3 ? args[3] : ".", WepsFileChooser2.Action.valueOf(args[2]));
 				chooser.setFileFilter(WepsFileTypes2.valueOf(args[1]).getFileFilter());

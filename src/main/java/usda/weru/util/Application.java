@@ -4,7 +4,7 @@ package usda.weru.util;
  * The applications of the toolkit, each with the name and description its About dialog shows.
  */
 public enum Application {
-	WEPS("WEPS", "Wind Erosion Prediction System");
+	WEPS("WEPS", "Wind-erosion run toolkit");
 
 	private final String c_name;
 	private final String c_description;

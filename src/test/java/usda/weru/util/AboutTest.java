@@ -59,7 +59,7 @@ class AboutTest {
 		assertEquals("WEPS - About", dialog[0].getTitle());
 		Gui.onEdt(() -> dialog[0].setModal(false));
 		Gui.onEdt(() -> dialog[0].setVisible(true));
-		assertNotNull(Gui.find(dialog[0], JLabel.class, l -> "Wind Erosion Prediction System".equals(l.getText())));
+		assertNotNull(Gui.find(dialog[0], JLabel.class, l -> "Wind-erosion run toolkit".equals(l.getText())));
 		JTextArea text = Gui.find(dialog[0], JTextArea.class, t -> true);
 		assertTrue(text.getText().contains("Windgen Index: "));
 		assertEquals(0, text.getCaretPosition());
