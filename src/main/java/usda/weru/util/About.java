@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.net.InetAddress;
@@ -68,14 +69,16 @@ public class About {
 
 	/**
 	 * Loads build.properties lazily, once per JVM. Synchronized so concurrent first calls share
-	 * one instance. On IOException the empty set is kept, so every getter falls back to its
-	 * default and the load is not retried.
+	 * one instance. When the resource is absent or on IOException the empty set is kept, so every
+	 * getter falls back to its default and the load is not retried.
 	 */
 	private static synchronized Properties getBuildProperties() {
 		if (c_properties == null) {
 			c_properties = new Properties();
-			try {
-				c_properties.load(About.class.getResourceAsStream("/build.properties"));
+			try (InputStream in = About.class.getResourceAsStream("/build.properties")) {
+				if (in != null) {
+					c_properties.load(in);
+				}
 			} catch (IOException ioe) {
 				LogManager.getLogger(About.class).warn("Unable to load build.properties.", ioe);
 			}
@@ -511,9 +514,9 @@ public class About {
 	}
 
 	/**
-	 * The first listed file is the starting candidate without a name check. Later files replace it
-	 * only when they are newer and are not wepsJunk.log. Returns null when the folder is missing
-	 * or empty.
+	 * The first listed file is the starting candidate. Later files replace it when they are newer
+	 * or the candidate is wepsJunk.log, and are not wepsJunk.log themselves. Returns null when the
+	 * folder is missing or empty.
 	 */
 	private static String getLatestFilefromDir(String dirPath) {
 		File dir = new File(dirPath);
@@ -524,7 +527,8 @@ public class About {
 
 		File lastModifiedFile = files[0];
 		for (int i = 1; i < files.length; i++) {
-			if (lastModifiedFile.lastModified() < files[i].lastModified()) {
+			if (lastModifiedFile.lastModified() < files[i].lastModified()
+					|| lastModifiedFile.getName().equals("wepsJunk.log")) {
 				// filter out the wepsJunk file
 				if (!files[i].getName().equals("wepsJunk.log")) {
 					lastModifiedFile = files[i];

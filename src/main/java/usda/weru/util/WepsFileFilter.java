@@ -24,6 +24,7 @@ class WepsFileFilter
     WepsFileFilter(int myType, int actionForChooser)
     {
         type = myType;
+        action = actionForChooser;
     }
 
     public boolean accept(File f)

@@ -217,8 +217,8 @@ public class LazyLoadingTreeController implements TreeWillExpandListener {
 	}
 	
 	/**
-	 * Loads the children off the event dispatch thread. The model notification happens in done(),
-	 * which SwingWorker runs on the event dispatch thread.
+	 * Loads the children off the event dispatch thread. The children are set and the model notified
+	 * in done(), which SwingWorker runs on the event dispatch thread.
 	 */
 	private class LazyWorker extends SwingWorker<MutableTreeNode[], MutableTreeNode> {
 		/**
@@ -264,17 +264,6 @@ public class LazyLoadingTreeController implements TreeWillExpandListener {
 			MutableTreeNode[] nodes = worker_node.loadChildren();
 			/* If nodes is an array of length zero or negative then set to null, else leave it as it is. */
 			nodes = ((nodes != null) && (nodes.length <= 0)) ? null : nodes;
-			if (nodes != null) {
-				worker_node.setAllowsChildren(true);
-				setNodeChildren(worker_node, nodes);
-			} else {
-				/* If nodes is null then we remove this nodes children, and further to that we need to set 
-				 * this node to not allow children. */
-				setNodeChildren(worker_node);
-				// With no children the node stops allowing them. For AbstractLazyLoadingTreeNode
-				// this makes isLeaf true, so the tree drops the expand handle.
-				worker_node.setAllowsChildren(false);
-			}
 			return nodes;
 		}
 		
@@ -283,7 +272,18 @@ public class LazyLoadingTreeController implements TreeWillExpandListener {
 			// get() rethrows any exception from doInBackground as ExecutionException, which sends
 			// a failed load to the reset branch.
 			try {
-				get();
+				MutableTreeNode[] nodes = get();
+				if (nodes != null) {
+					worker_node.setAllowsChildren(true);
+					setNodeChildren(worker_node, nodes);
+				} else {
+					/* If nodes is null then we remove this nodes children, and further to that we need to set 
+					 * this node to not allow children. */
+					setNodeChildren(worker_node);
+					// With no children the node stops allowing them. For AbstractLazyLoadingTreeNode
+					// this makes isLeaf true, so the tree drops the expand handle.
+					worker_node.setAllowsChildren(false);
+				}
 				/* Signal that a node structure change has occurred. */
 				nodeStructureChanged(worker_node);
 			} catch (InterruptedException | ExecutionException e) {

@@ -430,9 +430,9 @@ public class WepsTreeComboBox extends JComponent {
 			// wide.
 			setPopupSize(width + 10, height);
 			Container parent = c_comboBox.getParent();
-			// Walks up to the enclosing Weps or MCREWWindow, whose bounds decide whether the popup
-			// opens up or down.
-			while (parent != null && !(parent instanceof Weps) && !(parent instanceof MCREWWindow)) {
+			// Walks up to the enclosing Weps or MCREWWindow, or else the top-level window, whose
+			// bounds decide whether the popup opens up or down.
+			while (parent.getParent() != null && !(parent instanceof Weps) && !(parent instanceof MCREWWindow)) {
 				parent = parent.getParent();
 			}
 			/* Open upwards when the combo box is in the lower half of its window. */
@@ -455,11 +455,11 @@ public class WepsTreeComboBox extends JComponent {
 		public void show() {
 			/* Set the main tree panel to be the viewport, and update the sizes. */
 			c_scroller.setViewportView(c_tree);
-			// Size and offset must be computed before show(c_comboBox, 0, verticalOffset) uses
-			// them.
-			updatePopup();
 			/* Only show the popup while the combo box is on screen. */
 			if (c_comboBox.isShowing()) {
+				// Size and offset must be computed before show(c_comboBox, 0, verticalOffset) uses
+				// them.
+				updatePopup();
 				/* Show the tree box relative to the combo box, offset by the vertical amount. */
 				show(c_comboBox, 0, verticalOffset);
 				/* Making sure that the selection is visible. */
@@ -472,7 +472,13 @@ public class WepsTreeComboBox extends JComponent {
 				c_tree.scrollPathToVisible(path);
 				
 				/* Adding the tree listeners.  Listen for expansion events for the popup resize.
-				 * Listen for mouse and key events of the tree for setting the selected item. */
+				 * Listen for mouse and key events of the tree for setting the selected item. A popup
+				 * closed without hide() still holds them, so they are removed first. */
+				c_tree.removeTreeExpansionListener(this);
+				c_tree.removeTreeWillExpandListener(this);
+				c_tree.removeMouseListener(this);
+				c_tree.removeKeyListener(this);
+				c_tree.removeFocusListener(this);
 				c_tree.addTreeExpansionListener(this);
 				c_tree.addTreeWillExpandListener(this);
 				c_tree.addMouseListener(this);

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JComponent;
@@ -222,9 +223,9 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 	public WepsFileChooser2(String property, Action action) {
 		try {
 			// HashMap.get returns null for a property not listed above. The NullPointerException
-			// comes from init dereferencing that null type, and the catch then retries with the
-			// generic File type.
-			WepsFileTypes2 thisFiletype = HT_propertyToType.get(property);
+			// comes before init registers anything, and the catch then inits with the generic File
+			// type.
+			WepsFileTypes2 thisFiletype = Objects.requireNonNull(HT_propertyToType.get(property));
 			init(null, action, new File("."), thisFiletype);
 		} catch (NullPointerException npe) {
 			System.err.println("WFC: property not defined " + property);
@@ -971,9 +972,9 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 		if(description.contains(".")&& description.contains(")")){
 
 			// The extension is taken between the last '.' and the last ')', so "Project (*.wpj)"
-			// gives ".wpj". Each change appends to the current text, and an earlier extension is
-			// not removed.
+			// gives ".wpj"; a wildcard one such as ".*" adds nothing.
 			extension = description.substring(description.lastIndexOf('.'), description.lastIndexOf(')'));
+			extension = extension.contains("*") ? "" : extension;
 			LOGGER.info("Filename Extension is: " + extension);
 		}else{
 			
@@ -982,6 +983,11 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 			LOGGER.info("No filename Extension specified");
 		}
 		oldName = JTF_SelectedFile.getText();
+		// An extension of one of the filters, added by an earlier change, is replaced, not stacked.
+		for (int i = 0; !extension.isEmpty() && i < JCB_FileTypes.getItemCount(); i++)
+			for (String pattern : JCB_FileTypes.getItemAt(i).getFilters())
+				if (pattern.startsWith("*.") && oldName.endsWith(pattern.substring(1)))
+					oldName = oldName.substring(0, oldName.length() - pattern.length() + 1);
 		
 		JTF_SelectedFile.setText(oldName +extension);
 		
@@ -1044,6 +1050,7 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 	 * from CSIP as needed, and send a notification to signal completion.
 	 */
 	protected void doSelectFile()  {
+		remoteOverride=false;
 			String clickedFile =
 			removeExtraRun(JCB_Path.getSelectedDir().getAbsolutePath(),
 					((JTF_SelectedFile).getText()));
@@ -1121,8 +1128,8 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 				return;
 			}
 			selectedFile = files.get(files.size() - 1);
-			// remoteOverride is not cleared anywhere in this class, so once set, every later
-			// selection in this chooser takes the background branch.
+			// remoteOverride is cleared at the start of each selection, so only this one takes the
+			// background branch.
 			remoteOverride=true;
 		}
 
@@ -1159,14 +1166,19 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 							try {
 								mainDlg.getContentPane().setCursor(Cursor.getDefaultCursor());
 								// On a failed download doInBackground returned null, so no event
-								// is fired and the chooser stays open.
+								// is fired, the user is told and the chooser stays open.
 								selectedFile = get();
 								// The old and new values differ (0 and 1), so the change event is
 								// always delivered; propertyChange answers it by closing the
 								// chooser.
 								if(selectedFile != null)
 									mainDlg.firePropertyChange(WepsFileChooser2.propChangeCmdStrFetchCompleted, 0L, 1L);
-							} catch (InterruptedException | ExecutionException ignored) { }
+								else
+									JOptionPane.showMessageDialog(mainDlg, "The remote file could not be downloaded.", "Remote File Error", JOptionPane.ERROR_MESSAGE);
+							} catch (InterruptedException | ExecutionException e) {
+								LOGGER.error("Remote selection failed.", e);
+								JOptionPane.showMessageDialog(mainDlg, "The remote file could not be fetched.", "Remote File Error", JOptionPane.ERROR_MESSAGE);
+							}
 						}
 
 					}).execute();
@@ -1284,8 +1296,8 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 
 		if (directory != null) {
 			File newDir = new File(JCB_Path.getSelectedDir().getAbsoluteFile(), directory);
-			// mkdir also returns false when the directory already exists; either way the path is
-			// then added and selected.
+			// mkdir also returns false when the directory already exists; the path is added and
+			// selected only when it is a directory.
 			if(!newDir.mkdir())
 				JOptionPane.showMessageDialog(this,
 						"Cannot create the specificed directory, please re-specify",
@@ -1293,8 +1305,10 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 						JOptionPane.ERROR_MESSAGE
 				);
 
-			JCB_Path.addAndSelectItem(newDir);
-			JT_dirList.doRefreshAndSelectDir(newDir);
+			if (newDir.isDirectory()) {
+				JCB_Path.addAndSelectItem(newDir);
+				JT_dirList.doRefreshAndSelectDir(newDir);
+			}
 
 		}
 	}
@@ -1312,11 +1326,12 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 						);
 				// The dialog offers OK and Cancel, but OK_OPTION, YES_OPTION and APPROVE_OPTION
 				// are all 0, so this test passes only for OK; Cancel or closing the dialog clears
-				// selectedFile.
+				// selectedFile and leaves the chooser open for another name.
 				if (response == JOptionPane.YES_OPTION || response == APPROVE_OPTION) {
 					// Do nothing
 				} else {
 					selectedFile = null;
+					return;
 				}
 			} else {
 				// Since the file does not exist, then sanity check the entered value
@@ -1365,8 +1380,7 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 
 
 		}
-		// Reached even with empty text or after Cancel; callers then see a null or stale
-		// selectedFile.
+		// Reached even with empty text; callers then see a null or stale selectedFile.
 		close();
 			
 	}

@@ -101,6 +101,8 @@ public class WfcPathComboBox extends JComboBox<WfcPathComboBox.WFC_PathComboElem
 
     public void deleteAll() {
     	pathComboModel.deleteAll();
+    	// The kept elements stood in the deleted roots; the next select adds them anew.
+    	homeDirElement = dbDirElement = wepsHomeDirElement = null;
     }
     public void setDefaultDir(File defaultDir) {
         defaultDirElement = new WFC_PathComboElement(defaultDir);
@@ -413,9 +415,11 @@ public class WfcPathComboBox extends JComboBox<WfcPathComboBox.WFC_PathComboElem
 	            WFC_PathComboElement element = (WFC_PathComboElement)e.getItem();
 	            // Selecting an element rebuilds its root so that it ends at that element, dropping
 	            // deeper ones; with a root /a/b/c, selecting b leaves /a/b. Elements whose rootIdx
-	            // is -1 are not placed in any root yet and are ignored.
+	            // is -1 are not placed in any root yet and are ignored. A kept element that its root
+	            // no longer holds, as after moving up, is rebuilt from its own file.
 	            if (element.rootIdx!=-1) { // only elements already placed in a root are rebuilt
-	                elemFile = getElementAbsoluteFile(roots.get(element.rootIdx), element.pathIdx);
+	                ArrayList<WFC_PathComboElement> root = roots.get(element.rootIdx);
+	                elemFile = root.contains(element) ? getElementAbsoluteFile(root, element.pathIdx) : element.file;
 	                this.buildNewElementIntoRoots(elemFile,element.rootIdx);
 	            }
 	        }

@@ -107,6 +107,56 @@ class WepsFileChooser2Test {
 	}
 
 	@Test
+	void switchingFiltersKeepsOneExtension() {
+		open(WepsFileTypes2.Management, WepsFileChooser2.Action.Save);
+		Gui.onEdt(() -> {
+			chooser.JTF_SelectedFile.setText("plan");
+			for (int i : new int[] {1, 0, 1, 0}) {
+				chooser.JCB_FileTypes.setSelectedIndex(i);
+			}
+		});
+		assertEquals("plan.man", chooser.JTF_SelectedFile.getText());
+		Gui.onEdt(() -> chooser.JB_Cancel.doClick());
+	}
+
+	@Test
+	void declinedReplaceKeepsTheChooserOpen() throws Exception {
+		Files.writeString(dir.resolve("plan.man"), "plan");
+		open(WepsFileTypes2.Management, WepsFileChooser2.Action.Save);
+		CompletableFuture<Object> question = Gui.answer("Cancel");
+		Gui.onEdt(() -> chooser.JTF_SelectedFile.setText("plan.man"));
+		Gui.later(() -> {
+			chooser.JB_Select.doClick();
+			return null;
+		});
+		assertEquals("File already exists. Replace?", Gui.get(question));
+		assertEquals(WepsFileChooser2.APPROVE_OPTION, choose("other"));
+		assertEquals(dir.resolve("other.man").toString(), chooser.getSelectedFile().getPath());
+	}
+
+	@Test
+	void keptFoldersAreSelectedAgainAfterMovingUpOrClearing() {
+		open(WepsFileTypes2.Management, WepsFileChooser2.Action.Open);
+		String db = Util.getProperty("weps.database_dir");
+		Gui.onEdt(() -> {
+			chooser.JB_dbDir.doClick();
+			chooser.JB_upDir.doClick();
+			chooser.JB_dbDir.doClick();
+		});
+		java.util.List<String> items = new java.util.ArrayList<>();
+		for (int i = 0; i < chooser.JCB_Path.getItemCount(); i++) {
+			items.add(chooser.JCB_Path.getItemAt(i).file.getAbsolutePath());
+		}
+		assertEquals(db, items.get(items.size() - 1), items.toString());
+		Gui.onEdt(() -> {
+			chooser.setCurrentDirectory_deleteOtherItems(dir.toString());
+			chooser.JB_dbDir.doClick();
+		});
+		assertEquals(db, chooser.JCB_Path.getSelectedDir().getAbsolutePath());
+		Gui.onEdt(() -> chooser.JB_Cancel.doClick());
+	}
+
+	@Test
 	void fileInsideAZipIsCopiedOut() throws Exception {
 		Path project = Path.of(Util.getProperty("project.directory"));
 		Files.createDirectories(project);
