@@ -192,19 +192,18 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
     /**
      * Zips every regular file under dirPath into zipName + ".zip", with entry names relative to
      * dirPath. Directories get no entries of their own, so empty folders are not stored. A file
-     * that fails to read is printed and skipped, and the walk goes on. False comes back only when
-     * opening, walking or closing the zip throws.
+     * that fails to read is printed and ends the walk. False comes back when opening, walking or
+     * closing the zip throws; the zip is then closed and the partial zip deleted.
      */
     public static boolean compress(String dirPath, String zipName) {
 
         final Path sourceDir = Paths.get(dirPath);
         String zipFileName = zipName.concat(".zip");
 
-        try {
-            final ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipFileName));
+        try (final ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipFileName))) {
             Files.walkFileTree(sourceDir, new SimpleFileVisitor<Path>() {
                 @Override
-                public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) {
+                public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) throws IOException {
 
                     try {
                         // For example, /runs/a.wjr/x/y.txt under /runs/a.wjr becomes the entry
@@ -217,6 +216,7 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
                         outputStream.closeEntry();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     return FileVisitResult.CONTINUE;
@@ -229,6 +229,7 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
         } catch (IOException e) {
             e.printStackTrace();
         }
+        new File(zipFileName).delete();
         return false;
     }
 

@@ -341,7 +341,7 @@ public class RunNameChooser extends RunNameChooser_n implements DocumentListener
 			{	try
 				{	if(!newRunLocation.mkdir())
 					{	System.err.println("FAILURE TO MAKE NEW DEFAULT RUNS LOCATION in RunNameChooser.java:setNewProject #01");
-						path = c_runsLocation;
+						path = c_defaultRunsLocation;
 						if(path == null || path.trim().length() == 0)	{
 							path = c_defaultRunsLocation;								}
 					}

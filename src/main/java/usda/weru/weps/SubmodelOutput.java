@@ -85,12 +85,12 @@ public class SubmodelOutput {
      */
     private Boolean initDefaults()
     {
-        Map<submodel,Integer> temp = setMap(Integer.parseInt(cd.getData("CD-detailed hydro output")),
-                Integer.parseInt(cd.getData("CD-detailed soil output")),
-                Integer.parseInt(cd.getData("CD-detailed manage output")),
-                Integer.parseInt(cd.getData("CD-detailed crop output")),
-                Integer.parseInt(cd.getData("CD-detailed decomp output")),
-                Integer.parseInt(cd.getData("CD-detailed erosion output")));
+        Map<submodel,Integer> temp = setMap(parseLevel("CD-detailed hydro output"),
+                parseLevel("CD-detailed soil output"),
+                parseLevel("CD-detailed manage output"),
+                parseLevel("CD-detailed crop output"),
+                parseLevel("CD-detailed decomp output"),
+                parseLevel("CD-detailed erosion output"));
 
         for (submodel s : temp.keySet()) {
             Integer newValue = cleanText(s, temp.get(s));
@@ -103,6 +103,15 @@ public class SubmodelOutput {
             return false;
         defaults = temp;
         return true;
+    }
+
+    /** A config value that is blank, missing or not a whole number counts as 0, as in setOutput. */
+    private int parseLevel(String key) {
+        try {
+            return Integer.parseInt(cd.getData(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void setSubmodelOutput(Map<submodel, Integer> m)

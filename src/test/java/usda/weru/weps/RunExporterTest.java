@@ -46,6 +46,9 @@ class RunExporterTest {
 		}
 		Collections.sort(names);
 		assertEquals(List.of("notes.txt", "output/gui1_data.out"), names);
+		Files.createSymbolicLink(run.resolve("output/lost.out"), dir.resolve("gone.out"));
+		assertFalse(RunExporter.compress(run.toString(), dest.resolve("field.wjr").toString()));
+		assertFalse(Files.exists(dest.resolve("field.wjr.zip")));
 	}
 
 	CompletableFuture<Object> export(Path to, boolean remove) {

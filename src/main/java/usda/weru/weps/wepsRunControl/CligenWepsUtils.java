@@ -54,6 +54,7 @@ public class CligenWepsUtils {
 
     public String extractClimateRecord(String parFileName, int stateId, int stationId) throws ServiceException {
         BufferedReader lineReader = null;
+        BufferedWriter outputWriter = null;
         // Every ".par" in the path is replaced, so "data/cli.par" looks for "data/cli.idx".
         String idxFileName = parFileName.replace(".par", ".idx");
         File idxFile = new File(idxFileName);
@@ -95,7 +96,7 @@ public class CligenWepsUtils {
             lineReader.close();
 
             ExtractedCliRecFile = new File(workspaceDir, "cligenRecord.par");
-            BufferedWriter outputWriter = new BufferedWriter(new FileWriter(ExtractedCliRecFile));
+            outputWriter = new BufferedWriter(new FileWriter(ExtractedCliRecFile));
             lineReader = new BufferedReader(new FileReader(parFileName));
             // skip counts characters, so the offset matches the byte position only for single-byte
             // text.
@@ -121,6 +122,13 @@ public class CligenWepsUtils {
             throw new ServiceException("Index file does not exist, filename=" + idxFileName);
         } catch (IOException ex) {
             throw new ServiceException("Error reading index file, filename=" + idxFileName);
+        } finally {
+            // Closes what an error left open; closing a closed reader or writer does nothing.
+            try {
+                if (lineReader != null) lineReader.close();
+                if (outputWriter != null) outputWriter.close();
+            } catch (IOException ex) {
+            }
         }
 
         // cligenRecord.par in the workspace is overwritten on each call.

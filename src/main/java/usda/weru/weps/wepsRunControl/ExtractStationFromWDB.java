@@ -29,30 +29,32 @@ public class ExtractStationFromWDB {
         
         String inpLin;
         BufferedReader bfr = new BufferedReader(new TFileReader(wdb));
-        while((inpLin = bfr.readLine())!=null) {
-            if(inpLin.length()>10) {
-                // Lines of 10 characters or fewer are skipped. The header must be "#", one space,
-                // then the station id within the first 10 characters.
-                String[] inpArr = inpLin.substring(0,10).split(" ");
-                if("#".equals(inpArr[0])&&stat.equals(inpArr[1])) {
+        try (bfr) {
+            while((inpLin = bfr.readLine())!=null) {
+                if(inpLin.length()>10) {
+                    // Lines of 10 characters or fewer are skipped. The header must be "#", one space,
+                    // then the station id within the first 10 characters.
+                    String[] inpArr = inpLin.substring(0,10).split(" ");
+                    if("#".equals(inpArr[0])&&stat.equals(inpArr[1])) {
                     
-                    try (PrintWriter pw = new PrintWriter(new TFile(outDir, stat))) {
-                        pw.println(inpLin);
-                        int idx = 0;
-                        // Copies the header plus 212 more lines. If the input ends early,
-                        // PrintWriter writes "null" for each missing line.
-                        while(idx++<linesToCopy) {
-                            inpLin=bfr.readLine();
+                        try (PrintWriter pw = new PrintWriter(new TFile(outDir, stat))) {
                             pw.println(inpLin);
-                        }
-                    } 
+                            int idx = 0;
+                            // Copies the header plus 212 more lines. If the input ends early,
+                            // PrintWriter writes "null" for each missing line.
+                            while(idx++<linesToCopy) {
+                                inpLin=bfr.readLine();
+                                pw.println(inpLin);
+                            }
+                        } 
                 
-                    bfr.close();
-                    return;
+                        bfr.close();
+                        return;
+                    }
                 }
-            }
-            }
-        bfr.close();
+                }
+            bfr.close();
+        }
         // Reaching the end without a matching header means the station is absent.
         throw new EOFException("station not found");
     }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import usda.weru.util.WepsMessage;
@@ -48,13 +49,15 @@ String trimstr = inpstr.trim();
 //                    Climate Generation Year  1       Total Years  30    0% complete
 //                    Climate Generation Year  2       Total Years  30    3% complete
                         dlgIf.bkgndDlgWriteStatus(inpstr);
-                        // The second token is taken as the count. "Year 1" gives 1, while
-                        // "Subregion 1 Year 1" gives the subregion number. A non-integer token
-                        // throws NumberFormatException, which is not caught here and ends the
-                        // thread.
-                        StringTokenizer st = new StringTokenizer(inpstr);
+                        // The token after "Year" is taken as the count, so "Year 1" and
+                        // "Subregion 1 Year 1" both give the year. A line with no whole number
+                        // there, such as "Yearly totals", leaves the progress bar as it is.
+                        StringTokenizer st = new StringTokenizer(inpstr.substring(inpstr.indexOf("Year")));
                         st.nextToken();
-                        dlgIf.bkgndDlgSetPbarCurrent(Integer.parseInt(st.nextToken()));
+                        try {
+                            dlgIf.bkgndDlgSetPbarCurrent(Integer.parseInt(st.nextToken()));
+                        } catch (NumberFormatException | NoSuchElementException e) {
+                        }
                  }
                 }
                 // Checked before the generic "Error" prefix so this case gets its own message.

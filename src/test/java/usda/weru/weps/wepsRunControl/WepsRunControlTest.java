@@ -36,14 +36,15 @@ class WepsRunControlTest {
 					calls.add(m.getName() + " " + a[0]);
 					return null;
 				});
-		String in = "start\n  Year 1\nYear 2\nError: no soil\nError : bad date\nWarning:  windy\nRequested Station Not Found. 99\n";
+		String in = "start\n  Year 1\nSubregion            1 Year            2\nYearly totals\nError: no soil\nError : bad date\nWarning:  windy\n"
+				+ "Requested Station Not Found. 99\n";
 		StringWriter copy = new StringWriter();
 		WrcPipeIn pipe = new WrcPipeIn(new ByteArrayInputStream(in.getBytes()), new PrintWriter(copy), dlg, 0);
 		pipe.start();
 		pipe.join();
 		assertEquals(in, copy.toString().replace(System.lineSeparator(), "\n"));
-		assertEquals(List.of("bkgndDlgWriteStatus   Year 1", "bkgndDlgSetPbarCurrent 1", "bkgndDlgWriteStatus Year 2",
-				"bkgndDlgSetPbarCurrent 2"), calls);
+		assertEquals(List.of("bkgndDlgWriteStatus   Year 1", "bkgndDlgSetPbarCurrent 1", "bkgndDlgWriteStatus Subregion            1 Year            2",
+				"bkgndDlgSetPbarCurrent 2", "bkgndDlgWriteStatus Yearly totals"), calls);
 		assertEquals("[Error: no soil, Error: bad date, Warning: windy, "
 				+ "Error: Selected cligen station does not exist in the cligen database being used.]",
 				pipe.getLog().getMessages().toString());

@@ -215,6 +215,9 @@ public class CropRotationResultSet extends WepsResultSet {
         ArrayList<String[]> season_file = new ArrayList<>();
         ArrayList<Integer> per_used_index = null;
         for (TFile file : files) {
+            // Each directory starts with no intervals and no season lines of its own.
+            ci_ds = null;
+            season_file.clear();
             int row_id = 0;
             TFile runDir = file;
             String seasonFileName = "season.out";
@@ -257,10 +260,10 @@ public class CropRotationResultSet extends WepsResultSet {
                         season_file.add(season_line_parts);
                         String[] hydrobal_line_parts = hydro_l.split("\\|", -1);
                         // Field 10 of a hydrobal line is comma-separated, and its second item must
-                        // be "irrigation". Any other value is treated as older output: a warning
-                        // is shown at most once and fill returns.
+                        // be "irrigation". Any other value, or no second item, is treated as older
+                        // output: a warning is shown at most once and fill returns.
                         String[] rainIrrigSplit = hydrobal_line_parts[10].split("\\,", -1);
-                        if (!rainIrrigSplit[1].equals("irrigation")) {
+                        if (rainIrrigSplit.length < 2 || !rainIrrigSplit[1].equals("irrigation")) {
                             if (getLockMessage()){
                                 if (ran) {
                                     ran = false;
@@ -356,8 +359,8 @@ public class CropRotationResultSet extends WepsResultSet {
                             }
                             String crop = "";
                             // The crop name is the field right after the matched date. If no date
-                            // matched, s_out equals the length and the crop stays empty.
-                            if (s_out < season_file.get(i).length) {
+                            // matched, or the date is the last field, the crop stays empty.
+                            if (s_out + 1 < season_file.get(i).length) {
                                 crop = season_file.get(i)[s_out + 1].trim();
                             }
                             addRow(ci_ds, runId, i, crop, WepsDateUtils.getSqlDateWeps(date1), WepsDateUtils.getSqlDateWeps(date2), terminateDateFormat);
@@ -366,7 +369,7 @@ public class CropRotationResultSet extends WepsResultSet {
                         }
                     }
                 }
-                // Null when no directory had all three files or none of them held a line. The
+                // Null when this directory lacks one of the three files or they hold no line. The
                 // notice shows at most once per lock reset.
                 if (ci_ds == null) {
                     if (getLockMessage3()){

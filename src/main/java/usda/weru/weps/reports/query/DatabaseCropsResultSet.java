@@ -72,11 +72,12 @@ public class DatabaseCropsResultSet extends WepsResultSet {
         if (c_path.equals(dbPath) && c_filled) { 
             return; // Refill only if the path changes.
         }
-        // A null or empty path only logs a warning; the read still goes ahead.
+        // A null or empty path only logs a warning; the read still goes ahead, a null path read as
+        // the empty one, which finds no crops.
         if (dbPath == null || dbPath.isEmpty()) {
             LOGGER.warn("Crop database path not found: " + (dbPath != null ? dbPath : "null"));
         }
-        c_path = dbPath;
+        c_path = dbPath == null ? "" : dbPath;
         
         TFile cropDatabase = new TFile(c_path);
         readCrops(cropDatabase);
@@ -200,7 +201,9 @@ public class DatabaseCropsResultSet extends WepsResultSet {
         if (WepsFileTypes.Crop.accept(file)) {
             addTo.add(file);
         } else if (file.isDirectory()) {
-            for (TFile child : file.listFiles()) {
+            // A folder that cannot be read lists null and adds nothing.
+            TFile[] children = file.listFiles();
+            for (TFile child : children != null ? children : new TFile[0]) {
                 traverse(addTo, child);
             }
         }

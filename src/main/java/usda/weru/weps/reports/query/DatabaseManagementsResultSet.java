@@ -73,11 +73,12 @@ public class DatabaseManagementsResultSet extends WepsResultSet {
         if (c_path.equals(dbPath) && c_filled) {
             return; // Refill only if the path changes.
         }
-        // A null or empty path only logs a warning; the read still goes ahead.
+        // A null or empty path only logs a warning; the read still goes ahead, a null path read as
+        // the empty one, which finds no managements.
         if (dbPath == null || dbPath.isEmpty()) {
             LOGGER.warn("Management database path not found: " + (dbPath != null ? dbPath : "null"));
         }
-        c_path = dbPath;
+        c_path = dbPath == null ? "" : dbPath;
         
         TFile managementDatabase = new TFile(c_path);
         readManagements(managementDatabase);
@@ -204,7 +205,9 @@ public class DatabaseManagementsResultSet extends WepsResultSet {
         if (WepsFileTypes.Management.accept(file)) {
             addTo.add(file);
         } else if (file.isDirectory()) {
-            for (TFile child : file.listFiles()) {
+            // A folder that cannot be read lists null and adds nothing.
+            TFile[] children = file.listFiles();
+            for (TFile child : children != null ? children : new TFile[0]) {
                 traverse(addTo, child);
             }
         }

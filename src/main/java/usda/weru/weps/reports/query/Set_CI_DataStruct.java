@@ -649,7 +649,7 @@ public class Set_CI_DataStruct {
                         if (ci.getMultiHarvestDates().get(i).get(current_index_size - 1).equals(ci.getCoverCropEndDate(j))
                                 && ci.getCoverCropStartDate(j).equals(ci.getPreOpDates(i + 1))) {
                             ci.getMultiHarvestDates().get(i).add(ci.getCoverCropStartDate(j));
-                            ci.getMultiHarvestDateInd().get(i).add(ci.getDate_index(j));
+                            ci.getMultiHarvestDateInd().get(i).add(ci.getCoverCropStartDateInd(j));
                         }
                     } else if (ci.getPostOpDate(i).equals(ci.getCoverCropEndDate(j))
                             && ci.getCoverCropStartDate(j).equals(ci.getPreOpDates(i + 1))) {
