@@ -68,8 +68,9 @@ public abstract class Chart3d
 		if ( isJava3DAvailable && showPromptAgain )
 		{
 			// The prompt appears only while Java3D has not failed and the user has kept the "show
-			// again" box ticked.
-			init( showInitDialog() );
+			// again" box ticked; the answer becomes the default for later charts.
+			useJava3DAsDefault = showInitDialog();
+			init( useJava3DAsDefault );
 		}
 		// Otherwise just use the default value
 		else

@@ -70,8 +70,8 @@ public class DrawField extends JPanel implements PropertyChangeListener {
 		clear(g);
 		if (XLen <= 0 || YLen <= 0) return;	// Not ready to draw yet
 		Graphics2D g2d = (Graphics2D)g;
-		// The clip bounds come from the first paint only and are reused for every later paint.
-		if (clipRect==null) clipRect = g2d.getClipBounds();
+		// The panel's own bounds, taken again on every paint, so a resize moves the drawing with it.
+		clipRect = new Rectangle(getWidth(), getHeight());
 		// Put a border around the field area
 		Rectangle2D.Double border = new Rectangle2D.Double(10.0,10.0,
 				clipRect.width-20,clipRect.height-20);

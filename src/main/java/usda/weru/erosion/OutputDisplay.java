@@ -73,8 +73,12 @@ class OutputDisplay extends OutputDisplay_n implements KeyEventPostProcessor {
 			surf.changeData();
 			surf.makeDrawField();
 		} catch (FileNotFoundException e) {
+			// As for a missing file, loadFlg stays true and the key handler unregistered.
+			JOptionPane.showMessageDialog(this,
+					"File " + datf.getName() + " cannot be opened",
+					"File not found", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
-		// Reached even when FileNotFoundException was caught, so the title is set anyway.
 		loadFlg = false;
 		this.setTitle("Soil Erosion Viewer " + inpf.getName().replace(".in", fileExt));
 		// Watch keyboard events
@@ -112,6 +116,12 @@ class OutputDisplay extends OutputDisplay_n implements KeyEventPostProcessor {
 	}
 	public void close() {
 		this.dispose();
+	}
+	/** Closing the viewer also takes it off the global focus manager, which would keep it. */
+	@Override
+	public void dispose() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+		super.dispose();
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.KeyEventPostProcessor#postProcessKeyEvent(java.awt.event.KeyEvent)
