@@ -161,7 +161,7 @@ public abstract class Chart3d
 			if ( useJava3D && isJava3DAvailable )
 			{
 				// Use a spotlight so the whole work is fully visible
-				JCChart3dAreaJava3d chartArea = (JCChart3dAreaJava3d)(Object)chart3d.getChart3dArea();
+				JCChart3dAreaJava3d chartArea = (JCChart3dAreaJava3d)chart3d.getChart3dArea();
 				chartArea.addSpotLight();
 				chartArea.addLinearFog(Color.black);
 				chartArea.enableFog(true);
@@ -204,13 +204,8 @@ public abstract class Chart3d
 	{
 		// Create the data model
 		String fileName = new File(path, file).getAbsolutePath();
-		Chart3dDataModel model = null;
-
-		Object hint = null;
 		// path and file are joined with File, so file may be a plain name inside path.
-		model = JCFile3dDataSource.createDataSourceFromFile(fileName);
-
-		return model;
+		return JCFile3dDataSource.createDataSourceFromFile(fileName);
 	}
 
 

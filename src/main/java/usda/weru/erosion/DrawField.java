@@ -58,8 +58,6 @@ public class DrawField extends JPanel implements PropertyChangeListener {
 		g2d.fill(rect);
 	}			
 	static int rotCount =0;
-	private final Rectangle2D.Double square2 =
-		new Rectangle2D.Double(-50.0, -50.0, 100.0, 100.0);
 	private Rectangle clipRect=null;
 	
 	/**	Draws the field representation to the Graphics context g.

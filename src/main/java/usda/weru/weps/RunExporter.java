@@ -224,7 +224,6 @@ public class RunExporter extends RunExporter_n implements PropertyChangeListener
 
             });
 
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class RunNameChooser extends RunNameChooser_n implements DocumentListener
 	protected String c_lastAttemptedRun;
 	protected String c_lastRun;
 
-	private final java.util.List<JCheckBox> enabledCheckboxes = new ArrayList<>();
+	private final List<JCheckBox> enabledCheckboxes = new ArrayList<>();
 	// -----------------------------------------------------------
 	public RunNameChooser(RunFileData rfd, boolean calMode)
 	// -----------------------------------------------------------
@@ -134,7 +134,7 @@ public class RunNameChooser extends RunNameChooser_n implements DocumentListener
 	}
 
 	private void finishPanel(JPanel jp){
-		jp.setLayout(new java.awt.GridLayout(6,2));
+		jp.setLayout(new GridLayout(6,2));
 
 		addBox("crop", "crop", SubmodelOutput.outFile.crop);
 		addBox("dabove", "dabove", SubmodelOutput.outFile.dabove);

@@ -232,16 +232,16 @@ public class SubmodelOutput {
 
     public outFile getType(String name) {
         Map<String, outFile> map = new HashMap<>();
-        map.put("crop", usda.weru.weps.SubmodelOutput.outFile.crop);
-        map.put("dabove", usda.weru.weps.SubmodelOutput.outFile.dabove);
-        map.put("dbelow", usda.weru.weps.SubmodelOutput.outFile.dbelow);
-        map.put("decomp", usda.weru.weps.SubmodelOutput.outFile.decomp);
-        map.put("hlayers", usda.weru.weps.SubmodelOutput.outFile.hlayers);
-        map.put("hydro", usda.weru.weps.SubmodelOutput.outFile.hydro);
-        map.put("plot", usda.weru.weps.SubmodelOutput.outFile.plot);
-        map.put("season", usda.weru.weps.SubmodelOutput.outFile.season);
-        map.put("shoot", usda.weru.weps.SubmodelOutput.outFile.shoot);
-        map.put("soillay", usda.weru.weps.SubmodelOutput.outFile.soillay);
+        map.put("crop", outFile.crop);
+        map.put("dabove", outFile.dabove);
+        map.put("dbelow", outFile.dbelow);
+        map.put("decomp", outFile.decomp);
+        map.put("hlayers", outFile.hlayers);
+        map.put("hydro", outFile.hydro);
+        map.put("plot", outFile.plot);
+        map.put("season", outFile.season);
+        map.put("shoot", outFile.shoot);
+        map.put("soillay", outFile.soillay);
 
         // Keys match the checkbox names set in RunNameChooser; an unknown name gives null.
         return map.get(name);

@@ -278,7 +278,6 @@ public class WepsTreeComboBox extends JComponent {
 		// Forwarding to the tree lets the wait cursor set by LazyWorker also show over the popup
 		// tree.
 		c_tree.setCursor(cursor);
-		int i = 1;
 	}
 	
 	@Override

@@ -550,10 +550,7 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 	
 
 	public void setFileFolderText(ApproveText option){
-		int width = 70, height = 25;
-		float fontSize = 12f;
 		String text = "Select", typeText = "Filter type:";
-		Color color = Color.BLACK;
 		
 		switch (option) {
 		case FILE:

@@ -222,9 +222,6 @@ public class WfcPathComboBox extends JComboBox<WfcPathComboBox.WFC_PathComboElem
 	/** Notifies property change listeners of the newly selected path. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		e.getActionCommand();
-		e.paramString();
-
     	WFC_PathComboElement item = (WFC_PathComboElement)getSelectedItem();
     	// Listeners get the previous and new directories; the outer selectedItem starts as an
     	// empty WepsBaseFile so the first old value is not null.
@@ -473,7 +470,6 @@ public class WfcPathComboBox extends JComboBox<WfcPathComboBox.WFC_PathComboElem
 	    	// Nothing is selected here, so callers of addItem follow it with selectNewestItem or
 	    	// setDefaultSelection.
 	    	buildNewElementIntoRoots(item.file);
-	    	int idx = getSize()-1;
 	        fireContentsChanged(this,getSize()-1,getSize()-1);
 	    }
 
@@ -484,7 +480,6 @@ public class WfcPathComboBox extends JComboBox<WfcPathComboBox.WFC_PathComboElem
 		public void setSelectedItem(Object anItem) {
 			// Compared by identity, so reselecting the same element object fires nothing.
 			if (selectedItem!=anItem) {
-	            File oldVal = selectedItem.file;
 	            if (anItem instanceof WFC_PathComboElement) {
 	                selectedItem = (WFC_PathComboElement) anItem;
 	        	    // JComboBox reacts to this contents event by firing the ItemEvent that

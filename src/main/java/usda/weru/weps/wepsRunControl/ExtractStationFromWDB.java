@@ -48,12 +48,10 @@ public class ExtractStationFromWDB {
                             }
                         } 
                 
-                        bfr.close();
                         return;
                     }
                 }
                 }
-            bfr.close();
         }
         // Reaching the end without a matching header means the station is absent.
         throw new EOFException("station not found");

@@ -28,9 +28,7 @@ public class WrcDialog extends usda.weru.weps.gui.RunDialog_n implements Propert
         super();
         addHelp();
         setTitle("WEPS Run: " + title);
-        int lx = 100;
-        int ly = 100;
-        setLocation(lx, ly);
+        setLocation(100, 100);
         setVisible(true);
         setResizable(true);
         JL_runName.setText(title);
