@@ -12,8 +12,7 @@ public class SurfaceTablePanel extends JScrollPane
   */
   public SurfaceTablePanel(JTable table)
   {
-    // 20 and 30 are the vertical and horizontal "as needed" scroll bar policies.
-    super(table, 20, 30);
+    super(table, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
     table.setPreferredScrollableViewportSize(new Dimension(500, 150));
   }
 
@@ -24,9 +23,9 @@ public class SurfaceTablePanel extends JScrollPane
   */
   public Dimension getMaximumSize()
   {
-    Dimension dimension1 = super.getMaximumSize();
+    Dimension size = super.getMaximumSize();
     // Keeps the width from the superclass but caps the height at 275.
-    dimension1.height = 275;
-    return dimension1;
+    size.height = 275;
+    return size;
   }
 }

@@ -46,8 +46,7 @@ public class SQLDialog_n
     // With no layout manager, every component must be placed with setBounds.
     getContentPane().setLayout(null);
 
-    // 2 is DISPOSE_ON_CLOSE, so closing releases the dialog.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     addComponentListener(new ComponentAdapter()
     {
       public void componentResized(ComponentEvent evt)
