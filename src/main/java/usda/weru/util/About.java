@@ -104,10 +104,10 @@ public class About {
             if (About.getBuildNumber() > 0) {
 				buffer.append("Build: " + About.getBuildNumber() + "\n");
 				
-				Date temp = About.getBuildDate();
+				Date buildDate = About.getBuildDate();
 				String date;
 
-				if (temp == null) {
+				if (buildDate == null) {
 					date = "";
 				} else {
 					date = About.getBuildDate().toString();
@@ -281,19 +281,19 @@ public class About {
 	}
 
 	public static int getReleaseVersion() {
-		int minor = 0;
+		int release = 0;
 
 		String text = getBuildProperties().getProperty(VERSION_RELEASE, "0");
 		text = (text != null && text.length() > 0) ? text.trim() : "0";
 
 		try {
-			minor = Integer.valueOf(text);
+			release = Integer.valueOf(text);
 		} catch (NumberFormatException nfe) {
-			minor = -1;
+			release = -1;
 			LogManager.getLogger(About.class).warn("Unable to parse build.version: " + text);
 		}
 
-		return minor;
+		return release;
 	}
 
 	public static int getBuildNumber() {
@@ -656,11 +656,11 @@ public class About {
                     return db_file;
                 } else{
                     if (printDataBaseError) {
-                        String Error = "\nDATABASES LOCATION SET WITH COMMAND " +
+                        String message = "\nDATABASES LOCATION SET WITH COMMAND " +
                         "LINE PARAMETER (-db): " + Weps_Databases_path + " FAILED TO OPEN.\n";
-                        System.err.println(Error);
+                        System.err.println(message);
                         // show this error when the databases are not available
-                        JOptionPane.showMessageDialog(null, Error, db_file.getAbsolutePath(), JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(null, message, db_file.getAbsolutePath(), JOptionPane.ERROR_MESSAGE);
                         System.exit(0);
                         printDataBaseError = false;
                     }
@@ -687,10 +687,10 @@ public class About {
             //  Environment variable giving the database location (Linux)
             String env = System.getenv("WEPS_DATABASES");
             if (env != null && env.trim().length() > 0) {
-                TFile LinuxTFile = new TFile(env);
+                TFile envDatabases = new TFile(env);
                 if (About_weps_db_msg_print) {
                     About_weps_db_msg_print = false;
-                    LogManager.getLogger(About.class).info("Using WEPS_DATABASES environment variable for database location (Linux): " + LinuxTFile);
+                    LogManager.getLogger(About.class).info("Using WEPS_DATABASES environment variable for database location (Linux): " + envDatabases);
                 }
                 return new TFile(env);
             }
@@ -737,14 +737,14 @@ public class About {
                 }
 
                 //  Fall back to the current directory.
-                TFile New1TFile = new TFile(".").getCanOrAbsFile();
-                LogManager.getLogger(About.class).info("Which databases(1): " + New1TFile);
+                TFile currentDir = new TFile(".").getCanOrAbsFile();
+                LogManager.getLogger(About.class).info("Which databases(1): " + currentDir);
                 return new TFile(".").getCanOrAbsFile();
             } else {
 
                 //  NOT A WEBSTART BUILD, JUST DEFAULT TO LOCAL .
-                TFile New2TFile = new TFile("").getCanOrAbsFile();
-                LogManager.getLogger(About.class).info("Which databases(2): " + New2TFile);
+                TFile currentDir = new TFile("").getCanOrAbsFile();
+                LogManager.getLogger(About.class).info("Which databases(2): " + currentDir);
                 return new TFile("").getCanOrAbsFile();
             }
         }

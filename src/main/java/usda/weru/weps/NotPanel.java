@@ -137,10 +137,10 @@ public class NotPanel extends NotPanel_n implements PropertyChangeListener {
 
     @Override
     protected void JBEdit_actionPerformed(ActionEvent evt) {
-        String tmp = TextInputDialog.showInputDialog(null, "Notes Editor", JTA_text.getText());
+        String editedText = TextInputDialog.showInputDialog(null, "Notes Editor", JTA_text.getText());
         // A null result from the dialog leaves the text and the model untouched.
-        if (tmp != null) {
-            JTA_text.setText(tmp);
+        if (editedText != null) {
+            JTA_text.setText(editedText);
             JTA_text.requestFocusInWindow();
             // Moves the caret to the start so the view opens at the first line of the edited text.
             JTA_text.setCaretPosition(0);

@@ -45,7 +45,7 @@ public class WepsFileChooser2 extends WepsFileChooser2_n {
 
 	static final long serialVersionUID = 1L;
 
-	private static final Logger LOGGER = LogManager.getLogger(Thread.currentThread().getStackTrace()[0].getClassName());
+	private static final Logger LOGGER = LogManager.getLogger(WepsFileChooser2.class);
 
 	/** Action enumeration for the chooser dialog
 	 */

@@ -35,9 +35,9 @@ public class WrcPipeIn extends Thread {
     @Override
     public void run() {
         String inpstr, message = null;        
-        BufferedReader bid = new BufferedReader(new InputStreamReader(from), 10);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(from), 10);
         try {
-            while ((inpstr = bid.readLine()) != null) {
+            while ((inpstr = reader.readLine()) != null) {
                 to.println(inpstr);
 String trimstr = inpstr.trim();
                 if (dlgIf != null) {
