@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -143,7 +145,7 @@ class WepsFileChooser2Test {
 			chooser.JB_upDir.doClick();
 			chooser.JB_dbDir.doClick();
 		});
-		java.util.List<String> items = new java.util.ArrayList<>();
+		List<String> items = new ArrayList<>();
 		for (int i = 0; i < chooser.JCB_Path.getItemCount(); i++) {
 			items.add(chooser.JCB_Path.getItemAt(i).file.getAbsolutePath());
 		}
@@ -211,11 +213,11 @@ class WepsFileChooser2Test {
 	@Test
 	void soilChooserListsTheSoilSourcesAndDownloads() throws Exception {
 		open(WepsFileTypes2.Soil, WepsFileChooser2.Action.Open);
-		java.util.List<String> items = new java.util.ArrayList<>();
+		List<String> items = new ArrayList<>();
 		for (int i = 0; i < chooser.JCB_Path.getItemCount(); i++) {
 			items.add(chooser.JCB_Path.getItemAt(i).toString());
 		}
-		assertTrue(items.containsAll(java.util.List.of("Soil Data Mart", "CSIP Soils", "WEPS_baseline.mdb")), items.toString());
+		assertTrue(items.containsAll(List.of("Soil Data Mart", "CSIP Soils", "WEPS_baseline.mdb")), items.toString());
 		Gui.onEdt(() -> chooser.JCB_Path.setSelectedIndex(items.indexOf("WEPS_baseline.mdb")));
 		assertEquals(3, chooser.JT_dirList.getRowCount());
 		assertEquals(WepsFileChooser2.APPROVE_OPTION, choose("Keith silt loam.ifc"));
